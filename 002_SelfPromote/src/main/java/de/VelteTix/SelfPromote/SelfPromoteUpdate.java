@@ -30,6 +30,9 @@ public class SelfPromoteUpdate implements Listener {
 
     public boolean updates = false;
 
+    // Where checkVersion reads the version file
+    public String versionUrl = "https://updates.example/SelfPromote/version.html";
+
     public SelfPromoteUpdate(final SelfPromote plugin) {
         this.plugin = plugin;
 
@@ -43,7 +46,7 @@ public class SelfPromoteUpdate implements Listener {
      */
     public void checkVersion(final String currentVersion) {
         try {
-            URL url = new URL("https://updates.example/SelfPromote/version.html");
+            URL url = new URL(versionUrl);
             BufferedReader input = new BufferedReader(new InputStreamReader(url.openStream()));
 
             String version;
