@@ -46,9 +46,11 @@ public class SelfPromote extends JavaPlugin {
         // register() creates.
         register();
 
-        // This may disable the plugin, but onEnable keeps running, so metrics, the update check
-        // and Vault setup still happen afterwards.
+        // This disables the plugin when no permissions system is found; start-up then ends here.
         loadPermissionsSystem();
+        if (PermissionsSystem == null) {
+            return;
+        }
 
         // Metrics
         try {

@@ -45,9 +45,7 @@ public class SelfPromoteUpdate implements Listener {
      * currentVersion must match a line of the remote file exactly, prefix included.
      */
     public void checkVersion(final String currentVersion) {
-        try {
-            URL url = new URL(versionUrl);
-            BufferedReader input = new BufferedReader(new InputStreamReader(url.openStream()));
+        try (BufferedReader input = new BufferedReader(new InputStreamReader(new URL(versionUrl).openStream()))) {
 
             String version;
             // Each line overwrites updates, so only the last line of the file decides the result.
@@ -62,8 +60,6 @@ public class SelfPromoteUpdate implements Listener {
                     System.out.println(selfPromotePrefixConsole + "There is a newer version available. " + version);
                 }
             }
-            // Not reached if readLine throws, so the reader stays open in that case.
-            input.close();
         }
         catch (IOException exception) {
             System.out.println(selfPromotePrefixConsole + "Could not connect to the SelfPromote Server.");
