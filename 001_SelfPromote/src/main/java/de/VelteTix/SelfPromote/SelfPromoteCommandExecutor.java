@@ -66,7 +66,6 @@ public class SelfPromoteCommandExecutor implements CommandExecutor{
 				if(args.length == 1 && args[0].equalsIgnoreCase("getversion")) {
 						String version = plugin.getDescription().getVersion();
 						player.sendMessage(ChatColor.GOLD + "Version: " + ChatColor.WHITE + version);
-						// Returning false makes Bukkit show the usage text from plugin.yml.
 						return true;
 				} else return false;
 			} else return false;
