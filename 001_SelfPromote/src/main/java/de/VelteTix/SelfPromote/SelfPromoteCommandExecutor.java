@@ -64,8 +64,7 @@ public class SelfPromoteCommandExecutor implements CommandExecutor{
 						return true;
 				} else
 				if(args.length == 1 && args[0].equalsIgnoreCase("getversion")) {
-						String version = plugin.getDescription().getVersion();
-						player.sendMessage(ChatColor.GOLD + "Version: " + ChatColor.WHITE + version);
+						player.sendMessage(ChatColor.GOLD + "Version: " + ChatColor.WHITE + plugin.getDescription().getVersion());
 						return true;
 				} else return false;
 			} else return false;
