@@ -21,7 +21,7 @@ import org.junit.rules.TemporaryFolder;
 import de.VelteTix.standin.StandInServer;
 
 /**
- * The jobs of version 1, with the plugin started by the stand-in server as a run starts it.
+ * What version 1 does, with the plugin started by the stand-in server as a run starts it.
  */
 public class SelfPromoteTest {
 

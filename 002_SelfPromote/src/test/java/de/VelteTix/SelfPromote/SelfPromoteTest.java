@@ -24,7 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import de.VelteTix.standin.StandInServer;
 
 /**
- * The jobs of version 2, with the plugin started by the stand-in server as a run starts it.
+ * What version 2 does, with the plugin started by the stand-in server as a run starts it.
  */
 public class SelfPromoteTest {
     static final String NO_PERMISSION = "§f[§cSelfPromote§f] §fYou do not have enough permissions to do that.";
